@@ -2,8 +2,8 @@ package app.speech;
 
 public class TimeFormat {
     public static String formatSeconds(long ms) {
-        // 12345 gives "12.345", while 0 gives "-".
-        String str = (ms / 1000) + "." + (ms % 1000);
+        // 12345 gives "12.345" and 12005 gives "12.005", while 0 gives "-".
+        String str = (ms / 1000) + "." + String.format("%03d", ms % 1000);
         if (ms == 0) str = "-";
         return str;
     }

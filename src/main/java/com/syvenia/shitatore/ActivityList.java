@@ -462,6 +462,10 @@ public class ActivityList extends BaseActivity implements View.OnClickListener, 
         }
     }
 
+    @Override
+    public void onComplete(int timerId) {
+    }
+
     ///音声入力処理//////////////////////////////////////////////////////////////////////////////////////////////////////////////////
 
 
