@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
+import java.util.function.BooleanSupplier;
 
 /** Does the host's part around the app: the user's grant, the clock and the background threads. */
 final class Host {
@@ -57,7 +57,10 @@ final class Host {
     static ShadowSpeechRecognizer tapMicrophone(ActivityList list, int row) {
         ListView listView = list.findViewById(R.id.lstvew_list_main);
         listView.getAdapter().getView(row, null, listView).findViewById(R.id.row_suffix_button).performClick();
-        runFor(3300);
+        runUntil(() -> {
+            ShadowSpeechRecognizer latest = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+            return !latest.isDestroyed() && latest.getLastRecognizerIntent() != null;
+        }, 8000);
         ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
         recognizer.triggerOnReadyForSpeech(new Bundle());
         return recognizer;
@@ -111,8 +114,12 @@ final class Host {
 
     /** Lets real time pass while the main looper runs what the app's timers post. */
     static void runFor(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        runUntil(() -> false, millis);
+    }
+
+    static void runUntil(BooleanSupplier done, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {

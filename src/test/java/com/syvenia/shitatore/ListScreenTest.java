@@ -40,6 +40,11 @@ public class ListScreenTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("DataSave", 0);
     }
 
+    /** The result shows for 3 s, then the dialog closes and the row is redrawn. */
+    private static void awaitResultClosed() {
+        Host.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 8000);
+    }
+
     @Test
     public void listShowsTheModesTwisters() {
         ActivityList list = Host.startList(0);
@@ -79,7 +84,7 @@ public class ListScreenTest {
         Host.awaitHttp();
         assertTrue(Host.dialogText().contains("判定OK"));
 
-        Host.runFor(3300);
+        awaitResultClosed();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(Host.rowText(list, 0).contains("OK：1回    実施：1回\n最終実施日：" + TODAY));
     }
@@ -89,12 +94,12 @@ public class ListScreenTest {
         ActivityList list = Host.startList(0);
         Host.tapMicrophone(list, 0).triggerOnResults(Host.results("なまむぎなまごめなまたまもの"));
         assertTrue(Host.dialogText().contains("判定できませんでした。"));
-        Host.runFor(3300);
+        awaitResultClosed();
         assertTrue(Host.rowText(list, 0).contains("OK：0回    実施：1回"));
 
         Host.tapMicrophone(list, 0).triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
         assertTrue(Host.dialogText().contains("判定できませんでした。"));
-        Host.runFor(3300);
+        awaitResultClosed();
         assertTrue(Host.rowText(list, 0).contains("OK：0回    実施：2回"));
     }
 
@@ -107,7 +112,7 @@ public class ListScreenTest {
         Host.awaitHttp();
         String time = TimeFormat.formatSeconds(list.playTime);
         assertTrue(Host.dialogText().contains("OK (TIME: " + time + "秒)（世界記録更新）"));
-        Host.runFor(3300);
+        awaitResultClosed();
         assertTrue(Host.rowText(list, 1).contains("世界記録：" + time + "秒    自己ベスト：" + time + "秒"));
         assertEquals(R.drawable.img_icon_king, prefixImage(list, 1));
 
@@ -119,7 +124,7 @@ public class ListScreenTest {
         recognizer.triggerOnResults(Host.results("東京特許許可局長今日急遽休暇許可拒否"));
         Host.awaitHttp();
         assertTrue(Host.dialogText().contains("（自己ベスト更新）"));
-        Host.runFor(3300);
+        awaitResultClosed();
         assertEquals(R.drawable.img_icon_chk, prefixImage(list, 0));
     }
 
