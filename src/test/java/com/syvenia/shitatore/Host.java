@@ -19,6 +19,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -96,6 +99,14 @@ final class Host {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collectText(((ViewGroup) view).getChildAt(i), text);
             }
+        }
+    }
+
+    /** Sends a time to the world-record stand-in, as another player's app would. */
+    static void sendRecord(int levelId, long millis) throws IOException {
+        URL url = new URL("https://api.service.example/cmn_world_record_low_set.php?game_id=shitatore&level_id=" + levelId + "&world_record=" + millis);
+        try (InputStream in = url.openStream()) {
+            in.readAllBytes();
         }
     }
 

@@ -19,8 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -116,9 +114,7 @@ public class ListScreenTest {
         assertTrue(Host.rowText(list, 1).contains("世界記録：" + time + "秒    自己ベスト：" + time + "秒"));
         assertEquals(R.drawable.img_icon_king, prefixImage(list, 1));
 
-        try (InputStream in = new URL("https://api.service.example/cmn_world_record_low_set.php?game_id=shitatore&level_id=7&world_record=1").openStream()) {
-            in.readAllBytes();
-        }
+        Host.sendRecord(7, 1);
         recognizer = Host.tapMicrophone(list, 0);
         Thread.sleep(30);
         recognizer.triggerOnResults(Host.results("東京特許許可局長今日急遽休暇許可拒否"));

@@ -19,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.Date;
 
 import app.speech.PrefsStore;
@@ -54,9 +52,7 @@ public class TopScreenTest {
 
     @Test
     public void worldRecordsAreFetchedAndEnableTimeAttack() throws Exception {
-        try (InputStream in = new URL("https://api.service.example/cmn_world_record_low_set.php?game_id=shitatore&level_id=9&world_record=12005").openStream()) {
-            in.readAllBytes();
-        }
+        Host.sendRecord(9, 12005);
         ActivityTop top = Host.startTop();
 
         assertEquals("12005", new PrefsStore(top).getString("WR_9", ""));
