@@ -341,14 +341,21 @@ public class ActivityList extends BaseActivity implements View.OnClickListener, 
                 message = "OK (TIME: " + TimeFormat.formatSeconds(this.playTime) + "秒)";
 
                 //世界記録判定
-                long worldRecord = Long.parseLong(response);
+                long worldRecord = 0;
+                try {
+                    worldRecord = Long.parseLong(response.trim());
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
 
                 if (worldRecord == this.playTime) {
                     message += "（世界記録更新）";
                     //世界記録更新する。
-                    this.saveWorldRecord(this.twisterId, (int) Long.parseLong(response));
-                    this.saveMyBest(this.twisterId, (int) Long.parseLong(response));
+                    this.saveWorldRecord(this.twisterId, worldRecord);
+                    this.saveMyBest(this.twisterId, worldRecord);
                 } else {
+                    //サーバーの世界記録を保存する
+                    if (0 != worldRecord) this.saveWorldRecord(this.twisterId, worldRecord);
                     //自己ベスト判定
                     if (this.updateMyBest(this.twisterId, this.playTime))
                         message += "（自己ベスト更新）";

@@ -122,8 +122,9 @@ public class ActivityTop extends BaseActivity implements View.OnClickListener, H
 
                 for(String entry : month){
 
-                    //値の分解
-                    String[] keyValue = entry.split("=", 0);
+                    //値の分解（数値でない値は登録しない）
+                    String[] keyValue = entry.trim().split("=", 0);
+                    if (keyValue.length != 2 || !keyValue[1].matches("[0-9]+")) continue;
 
                     //値の登録
                     String key = "WR_"+keyValue[0];
@@ -164,6 +165,13 @@ public class ActivityTop extends BaseActivity implements View.OnClickListener, H
                 //ダイアログを表示する
                 ActivityTop.this.activityRef.showAlertDialog(ActivityTop.this.getString(R.string.str_app_name),tagArray[requestCode],ActivityTop.this.getString(R.string.str_btn_name_end),1);
 
+            }
+            else{
+                //許可されたので起動処理を続ける
+                if (BaseApplication.getInstance().getLaunchCount() >= 3) {
+                    this.showLaunchPrompt();
+                }
+                HttpRequests.execute2(this, 0, "https://api.service.example/cmn_world_record_allget.php?game_id=shitatore");
             }
         } else {
 

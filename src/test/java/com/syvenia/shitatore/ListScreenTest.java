@@ -121,7 +121,16 @@ public class ListScreenTest {
         Host.awaitHttp();
         assertTrue(Host.dialogText().contains("（自己ベスト更新）"));
         awaitResultClosed();
+        assertTrue("the faster record from the server is kept", Host.rowText(list, 0).contains("世界記録：0.001秒"));
         assertEquals(R.drawable.img_icon_chk, prefixImage(list, 0));
+
+        // A reply with a line break is read as its number; an empty one still ends the attempt.
+        list.onResult(0, list.playTime + "\n");
+        assertTrue(Host.dialogText().contains("（世界記録更新）"));
+        awaitResultClosed();
+        list.onResult(0, "");
+        assertTrue(Host.dialogText().contains("OK (TIME: " + TimeFormat.formatSeconds(list.playTime) + "秒)"));
+        awaitResultClosed();
     }
 
     @Test

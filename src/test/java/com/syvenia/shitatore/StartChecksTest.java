@@ -58,4 +58,14 @@ public class StartChecksTest {
             assertEndButtonCloses(activity);
         }
     }
+
+    @Test
+    public void grantingTheMicrophoneContinuesTheStart() throws Exception {
+        Host.sendRecord(9, 12005);
+        ActivityTop top = Robolectric.buildActivity(ActivityTop.class).setup().get();
+        Host.grantMicrophone();
+        top.onRequestPermissionsResult(0, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Host.awaitHttp();
+        assertTrue("world records fetched", top.findViewById(R.id.btn_top_play3).isEnabled());
+    }
 }

@@ -57,6 +57,11 @@ public class TopScreenTest {
 
         assertEquals("12005", new PrefsStore(top).getString("WR_9", ""));
         assertTrue(top.findViewById(R.id.btn_top_play3).isEnabled());
+
+        // A line break is not stored with a record, and a page of text is no record.
+        top.onResult(0, "8=20000\n");
+        top.onResult(0, "<b>Warning</b>: error\n");
+        assertEquals("20000", new PrefsStore(top).getString("WR_8", ""));
     }
 
     @Test
