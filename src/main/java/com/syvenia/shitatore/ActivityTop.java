@@ -28,7 +28,7 @@ public class ActivityTop extends BaseActivity implements View.OnClickListener, H
         this.setContentView(R.layout.activity_top);
 
         BaseApplication gApp;
-        gApp = (AppMain) BaseApplication.getInstance();
+        gApp = BaseApplication.getInstance();
 
         this.activityRef = this;
 
@@ -118,9 +118,9 @@ public class ActivityTop extends BaseActivity implements View.OnClickListener, H
 
             if (!response.equals("")) {
 
-                String[] month = response.split(":", 0);
+                String[] entries = response.split(":", 0);
 
-                for(String entry : month){
+                for(String entry : entries){
 
                     //値の分解（数値でない値は登録しない）
                     String[] keyValue = entry.trim().split("=", 0);
