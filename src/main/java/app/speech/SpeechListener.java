@@ -128,7 +128,7 @@ public class SpeechListener implements RecognitionListener {
         endTime = System.currentTimeMillis();
 
         // 結果を取得
-        results = bundle.getStringArrayList(android.speech.SpeechRecognizer.RESULTS_RECOGNITION);
+        results = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
 
         deliverResults(this.callback);
     }

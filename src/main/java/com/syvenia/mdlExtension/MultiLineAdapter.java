@@ -35,19 +35,19 @@ public class MultiLineAdapter extends ArrayAdapter<ListRowItem> {
         ListRowItem item = this.getItem(position);
 
         //先頭の画像
-        ViewGroup prefix = (ViewGroup) row.findViewById(this.prefixImageId);
+        ViewGroup prefix = row.findViewById(this.prefixImageId);
         prefix.removeAllViews();
         prefix.addView(this.activity.createImageView(item.getPrefixImage()));
 
         //行ごとのテキスト
-        ViewGroup area = (ViewGroup) row.findViewById(this.listAreaId);
+        ViewGroup area = row.findViewById(this.listAreaId);
         area.removeAllViews();
         for (MultiLineRow.Line line : item.getLines()) {
             area.addView(this.activity.createTextView(line.text, line.size, line.color));
         }
 
         //末尾のボタン
-        mdlButton suffix = (mdlButton) row.findViewById(this.suffixButtonId);
+        mdlButton suffix = row.findViewById(this.suffixButtonId);
         suffix.setImage(item.getSuffixImage());
         suffix.setIdentificationID(item.getIdentificationID());
         suffix.setOnClickListener((View.OnClickListener) this.activity);

@@ -178,7 +178,7 @@ public class ActivityList extends BaseActivity implements View.OnClickListener, 
     private void setupList() {
 
         //リストアダプタの作成
-        ListView lst = (ListView) this.findViewById(R.id.lstvew_list_main);
+        ListView lst = this.findViewById(R.id.lstvew_list_main);
 
         ArrayList<ListRowItem> list = new ArrayList<ListRowItem>();
         MultiLineAdapter adtList = new MultiLineAdapter(this, lst, R.layout.com_multilline_row, R.id.row_prefix_image, R.id.row_suffix_button, R.id.row_list_area, list);
@@ -246,7 +246,7 @@ public class ActivityList extends BaseActivity implements View.OnClickListener, 
         int flowerIcon = getFlowerIcon(twisterId);
 
         //行データの取得
-        ListView lsvew = (ListView) findViewById(R.id.lstvew_list_main);
+        ListView lsvew = findViewById(R.id.lstvew_list_main);
         MultiLineAdapter adtDbData;
         adtDbData = (MultiLineAdapter) lsvew.getAdapter();
 
@@ -287,7 +287,7 @@ public class ActivityList extends BaseActivity implements View.OnClickListener, 
                 break;
 
         }
-        TextView txtvewTitle = (TextView) findViewById(R.id.txtvew_list_title);
+        TextView txtvewTitle = findViewById(R.id.txtvew_list_title);
         txtvewTitle.setText(this.getString(strId));
     }
 
@@ -530,7 +530,7 @@ public class ActivityList extends BaseActivity implements View.OnClickListener, 
         this.speechPlayer = new VoiceInput(this);
 
         ///ボタン設定
-        mdlButton btnMain = (mdlButton) findViewById(R.id.btn_list_back);
+        mdlButton btnMain = findViewById(R.id.btn_list_back);
         btnMain.setButtonType(3);
         btnMain.setButtonColor(ColorPalette.COLOR_BUTTON);
 

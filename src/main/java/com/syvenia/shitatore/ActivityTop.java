@@ -77,7 +77,7 @@ public class ActivityTop extends BaseActivity implements View.OnClickListener, H
 
     //ボタンの設定処理
     private void setupButton(int id,int textId){
-        mdlButton btnLink = (mdlButton) this.findViewById(id);
+        mdlButton btnLink = this.findViewById(id);
         btnLink.setButtonType(3);
         btnLink.setButtonColor(ColorPalette.COLOR_BUTTON);
 

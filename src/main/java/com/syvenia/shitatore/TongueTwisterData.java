@@ -86,7 +86,7 @@ public class TongueTwisterData {
     }
 
     static int getTwisterId(int gameMode, int index) {
-        return Integer.valueOf(getField(gameMode, index, 0));
+        return Integer.parseInt(getField(gameMode, index, 0));
     }
 
     private static String getAnswer(int gameMode, int index) {
