@@ -36,7 +36,7 @@ import java.util.Date;
 public class ActivityList extends BaseActivity implements View.OnClickListener, CountdownTimer.CountdownListener, SpeechListener.SpeechResultCallback, HttpRequests.HttpCallback, BaseActivity.ActionListener {
 
     //外部クラス
-    VoiceInput speechPlayer;
+    VoiceInput voiceInput;
 
     //カウントダウンタイマー
     CountdownTimer playPrompt;
@@ -451,7 +451,7 @@ public class ActivityList extends BaseActivity implements View.OnClickListener, 
 
             if (remainTime == 0) {
                 //音声入力の開始
-                this.speechPlayer.startListening(5);
+                this.voiceInput.startListening(5);
             }
         } else {
 
@@ -508,7 +508,7 @@ public class ActivityList extends BaseActivity implements View.OnClickListener, 
         this.saveLastPlayDate(twisterId);
 
         //音声認識の解除
-        this.speechPlayer.release();
+        this.voiceInput.release();
 
     }
     ///音声入力後の判定処理///////////////////////////////////////////////////////////////////////////////////////
@@ -527,7 +527,7 @@ public class ActivityList extends BaseActivity implements View.OnClickListener, 
         this.resultPrompt = new CountdownTimer(this, 1);
 
         //音声認識をインスタンス化
-        this.speechPlayer = new VoiceInput(this);
+        this.voiceInput = new VoiceInput(this);
 
         ///ボタン設定
         mdlButton btnMain = findViewById(R.id.btn_list_back);
