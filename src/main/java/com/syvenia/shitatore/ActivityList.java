@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -89,7 +90,7 @@ public class ActivityList extends BaseActivity implements View.OnClickListener, 
                 return R.drawable.img_flower_seichou5;
             else if (okCount < 75)
                 return R.drawable.img_flower_seichou6;
-            else if (((nowDate.getTime() - lastPlayDate.getTime()) / 86400000) < 2)
+            else if (((nowDate.getTime() - lastPlayDate.getTime()) / DateUtils.DAY_IN_MILLIS) < 2)
                 return R.drawable.img_flower_seichou7;
             else
                 return R.drawable.img_flower_seichou8;
